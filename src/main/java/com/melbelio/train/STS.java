@@ -96,7 +96,8 @@ public class STS extends Activity implements Runnable{
 			// 10000 ms gives a 10 second limit on the request.
 			con.timeout(10000);
 			// These are declared outside the row loop, so a row with no strong, td or span keeps
-			// the value parsed from the previous row.
+			// the value parsed from the previous row. sDay is cleared for each row, since an empty
+			// day cell means the train arrives on the same day.
 			String sTrain="";//train number
 			String sStatus="";
 			String sSStation="";
@@ -118,6 +119,7 @@ public class STS extends Activity implements Runnable{
 					// jsoup returns an empty string when the attribute is absent, and the row is
 					// still added to the list.
 					sTrain = tr.attr("train");
+					sDay = "";
 					Elements strongs = tr.select("strong");
 					for(Element strong:strongs)
 					{
