@@ -183,20 +183,23 @@ public class TimetableSite implements HttpHandler {
 		return "<table>" + basic + "</table><table>" + stops + "</table>";
 	}
 
-	/** One row a train that stops at the station. */
+	/** One row a train that stops at the station, then a footer row with their count and no link. */
 	String station(String name) {
 		StringBuilder rows = new StringBuilder();
+		int count = 0;
 		for (Train t : trains) {
 			Stop s = find(t, name);
 			if (s == null) {
 				continue;
 			}
+			count++;
 			rows.append("<tr><td><a href=\"resultc.php?txtcheci=").append(t.number).append("\"><strong>")
 					.append(t.number).append("</strong></a></td><td>").append(t.type)
 					.append("</td><td>").append(time(s.arrive)).append("</td><td>").append(time(s.depart))
 					.append("</td><td>").append(stationLink(t.stops.get(0).station))
 					.append("</td><td>").append(stationLink(t.stops.get(t.stops.size() - 1).station)).append("</td></tr>");
 		}
+		rows.append("<tr><td colspan=\"6\">共").append(count).append("趟</td></tr>");
 		return "<table><thead><tr><th>车次</th><th>车型</th><th>到达</th><th>开车</th><th>始发站</th><th>终点站</th></tr></thead><tbody>"
 				+ rows + "</tbody></table>";
 	}

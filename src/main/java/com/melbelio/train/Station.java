@@ -86,9 +86,10 @@ public class Station extends Activity implements Runnable{
 				Elements trs = table.select("tr");
 				for(Element tr:trs)
 				{
-					// links are counted across the whole row, cells per row
+					// links are counted across the whole row, cells per row; each row reads its own train number
 					int aCount = 0;
 					int tdCount = 0;
+					sTrain = "";
 					Elements tds = tr.select("td");
 					for(Element td:tds)
 					{
@@ -149,9 +150,7 @@ public class Station extends Activity implements Runnable{
 							break;
 						}
 					}
-					// sTrain is declared outside the row loop, so once one row sets it, every
-					// later row passes this check and reuses that train number if it has none of
-					// its own.
+					// A row with no train link of its own, such as a footer, is skipped.
 					if(!sTrain.equals(""))
 					{
 						StationMessage stm = new StationMessage(sTrain, sStatus, sStart, sSTime, sATime, sSearch, sGTime, sEnd, sETime);

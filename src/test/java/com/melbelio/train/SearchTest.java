@@ -143,6 +143,7 @@ public class SearchTest {
 		Activity station = query("tab3", Station.class, R.id.query_station, new int[] {R.id.station}, "郑州");
 		Intent intent = (Intent) outcome(station);
 		assertEquals(Tools.STATION_TAG, intent.getIntExtra(Tools.SEARCHTRAIN, 0));
+		// three trains; the footer row after them has no train link and adds none
 		assertEquals(3, intent.getParcelableArrayListExtra(Tools.STATION_LIST_TAG).size());
 
 		Result result = result(intent);
