@@ -308,13 +308,12 @@ public class Result extends Activity{
 	}
 
 	/**
-	 * A missing or unknown type falls through to 0: no adapter is set and the title is left
-	 * unchanged.
+	 * A missing or unknown type falls through to DEFAULT_TAG: no adapter is set and the title is
+	 * left unchanged.
 	 */
 	private void getIntentValue() {
-		// 1: station-to-station, 2: train number, 3: station
-		switch (getIntent().getIntExtra(Tools.SEARCHTRAIN, 0)) {
-		case 1:
+		switch (getIntent().getIntExtra(Tools.SEARCHTRAIN, Tools.DEFAULT_TAG)) {
+		case Tools.STS_TAG:
 			// The list is assigned before setAdapter because the adapter's getCount reads it.
 			lSTS = getIntent().getParcelableArrayListExtra(Tools.STSLIST_TAG);
 			mResult.setAdapter(STSAdapter);
@@ -322,7 +321,7 @@ public class Result extends Activity{
 							+ "—"
 							+ getIntent().getStringExtra(Tools.ENDS));
 			break;
-		case 2:
+		case Tools.TRAIN_TAG:
 			lTrain = getIntent().getParcelableArrayListExtra(Tools.TRAIN_LIST_TAG);
 			// lBasic must hold at least three entries. With a train name of "N" and lBasic
 			// ["a","b","c"], the title becomes "Na\tb—c".
@@ -333,7 +332,7 @@ public class Result extends Activity{
 						  + lBasic.get(1) + "—"
 						  + lBasic.get(2));
 			break;
-		case 3:
+		case Tools.STATION_TAG:
 			lStation = getIntent().getParcelableArrayListExtra(Tools.STATION_LIST_TAG);
 			mResult.setAdapter(StationAdapter);
 			mTitle.setText(getIntent().getStringExtra(Tools.STATION));

@@ -272,7 +272,7 @@ public class Train extends Activity implements Runnable {
 			case START_ACTIVITY:
 				//启动activity
 				Intent intent = new Intent(Train.this, Result.class);
-				intent.putExtra(Tools.SEARCHTRAIN, 2);
+				intent.putExtra(Tools.SEARCHTRAIN, Tools.TRAIN_TAG);
 				intent.putExtra(Tools.TRAIN_NAME, sCheCi);
 				intent.putStringArrayListExtra(Tools.TRAIN_LIST_BASIC, lBasic);
 				intent.putParcelableArrayListExtra(Tools.TRAIN_LIST_TAG, lTrain);
