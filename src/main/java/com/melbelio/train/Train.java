@@ -133,11 +133,11 @@ public class Train extends Activity implements Runnable {
 				if(TABLE == 1){
 					// Rows are counted from 1. Row 2 holds the start and end links, and row 4
 					// holds the status in its second cell.
-					int STATIOM = 0;	//tr计数器
+					int TR = 0;	//tr计数器
 					Elements tagTr = eleTable.select("tr");
 					for(Element eleTr : tagTr){
-						STATIOM ++;
-						switch (STATIOM) {	//不同的计数提取不同的信息
+						TR ++;
+						switch (TR) {	//不同的计数提取不同的信息
 							case 2:{
 								Elements btag = eleTr.select("td");
 								int STATIONINDEX = 0;
