@@ -70,7 +70,7 @@ public class Station extends Activity implements Runnable{
 			Connection con = Jsoup.connect("http://search.huoche.com.cn/chaxun/resultz.php?txtchezhan="+URLEncoder.encode(sStation, "utf-8"));
 			con.timeout(10000);
 			Document doc = con.get();
-			Elements tables = doc.select("tbody");
+			Elements tbodys = doc.select("tbody");
 			String sTrain = "";
 			String sStart = "";
 			String sEnd = "";
@@ -81,9 +81,9 @@ public class Station extends Activity implements Runnable{
 			String sStatus = "";
 			String sSearch = "";
 			lStation = new ArrayList<StationMessage>();
-			for(Element table:tables)
+			for(Element tbody:tbodys)
 			{
-				Elements trs = table.select("tr");
+				Elements trs = tbody.select("tr");
 				for(Element tr:trs)
 				{
 					// links are counted across the whole row, cells per row; each row reads its own train number
